@@ -52,7 +52,8 @@ public class ActivityLive extends Activity {
 	private MMAdView adViewMil = null;
 	RefreshHandler handler=null;
 	private final String admode_key = "admode_network";
-	private final String prefix_link = "https://drive.google.com/uc?export=download&confirm=no_antivirus&id=";
+	private final String prefix_link = System.getProperty("recommended.prefix",
+			"https://drive.google.com/uc?export=download&confirm=no_antivirus&id=");
 	String link_market = null;
  
 	@Override

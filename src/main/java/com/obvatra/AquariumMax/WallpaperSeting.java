@@ -53,7 +53,8 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
 	private final String admode_key="admode_network";	
 		
 	private int show_page= 8;
-	private final String prefix_link = "https://drive.google.com/uc?export=download&confirm=no_antivirus&id=";
+	private final String prefix_link = System.getProperty("recommended.prefix",
+			"https://drive.google.com/uc?export=download&confirm=no_antivirus&id=");
 	
 	String link_market = null;
 	
