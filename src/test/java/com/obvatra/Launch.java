@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obvatra.AquariumMax.ActivityLive;
 import com.obvatra.AquariumMax.WallpaperSeting;
 import com.obvatra.CustomPrefer.AlgaesPosit.AlgaesActivity;
-import com.obvatra.EffectsDecor.Atlas.Atlas_six;
 import com.obvatra.EffectsDecor.Fishes.Fishes;
 import com.obvatra.LoadResources.Loadcode;
 import com.obvatra.standin.GLES20StandIn;
@@ -29,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -102,7 +100,7 @@ public class Launch {
         GLES20StandIn.draws.clear();
         host.frames(1);
         Map<String, Integer> kinds = new TreeMap<>();
-        for (GLES20StandIn.Draw draw : GLES20StandIn.draws.toArray(new GLES20StandIn.Draw[0])) kinds.merge(kind(draw), 1, Integer::sum);
+        for (GLES20StandIn.Draw draw : GLES20StandIn.draws.toArray(new GLES20StandIn.Draw[0])) kinds.merge(Host.kind(draw), 1, Integer::sum);
         System.out.println("GLWallpaperService started at " + size[0] + "x" + size[1] + "; after " + seconds + " s one frame drew:");
         for (Map.Entry<String, Integer> kind : kinds.entrySet()) System.out.println("  " + kind.getValue() + " x " + kind.getKey());
         Loadcode loadcode = host.loadcode();
@@ -114,17 +112,5 @@ public class Launch {
             System.out.println(line);
         }
         host.stop();
-    }
-
-    /** The kind of sprite a draw is, from its texture unit and, on the shared atlas, its texture frame. */
-    private static String kind(GLES20StandIn.Draw draw) {
-        if (draw.unit == 5) return "background";
-        if (draw.unit == 7) return "algae";
-        if (draw.unit < 5) return "fish kind " + (draw.unit + 1);
-        float[] uv = Arrays.copyOf(draw.attribs.get(1), 8);
-        for (int i = 0; i != Atlas_six.texcor.length; i++) {
-            if (Arrays.equals(uv, Atlas_six.texcor[i])) return i < 8 ? "debris" : i == 8 ? "bubble" : i == 9 ? "fish bubble" : "ray";
-        }
-        return "unit " + draw.unit;
     }
 }
