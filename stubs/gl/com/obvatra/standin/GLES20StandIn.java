@@ -3,7 +3,7 @@
  * return defaults). It keeps the state that the wallpaper checks and reads: generated textures stay
  * textures until deleted, attribute and uniform locations are stable per name, glGetError stays
  * GL_NO_ERROR, and shaders compile and link (Robolectric's own shadow). It records what each
- * glDrawArrays draws in draws.
+ * glDrawArrays draws, with the program in use, in draws.
  */
 package com.obvatra.standin;
 
@@ -30,6 +30,8 @@ public class GLES20StandIn extends ShadowGLES20 {
     public static final class Draw {
         public final int mode;
         public final int count;
+        /** The program in use. */
+        public final int program;
         /** The int uniform (the sampler's texture unit) and float uniform (alpha) last set. */
         public final int unit;
         public final float alpha;
@@ -41,6 +43,7 @@ public class GLES20StandIn extends ShadowGLES20 {
         Draw(int mode, int count) {
             this.mode = mode;
             this.count = count;
+            this.program = GLES20StandIn.program;
             this.unit = GLES20StandIn.unit;
             this.alpha = GLES20StandIn.alpha;
             Integer bound = GLES20StandIn.bound.get(unit);
@@ -59,6 +62,7 @@ public class GLES20StandIn extends ShadowGLES20 {
     private static final Map<String, Integer> locations = new HashMap<>();
     private static final Map<Integer, FloatBuffer> pointers = new HashMap<>();
     private static final Map<Integer, Integer> bound = new HashMap<>();
+    private static int program;
     private static int active;
     private static int unit;
     private static float alpha;
@@ -77,6 +81,11 @@ public class GLES20StandIn extends ShadowGLES20 {
     @Implementation
     protected static boolean glIsTexture(int id) {
         return textures.contains(id);
+    }
+
+    @Implementation
+    protected static void glUseProgram(int id) {
+        program = id;
     }
 
     @Implementation

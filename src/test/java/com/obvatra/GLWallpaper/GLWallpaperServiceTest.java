@@ -84,6 +84,10 @@ public class GLWallpaperServiceTest {
         assertTrue(GLES20StandIn.draws.size() > 0);
         Loadcode loadcode = host.holdStill();
         Loadgrap loadgrap = ReflectionHelpers.getField(fishes(loadcode, 1)[0], "loadgrap");
+        assertTrue(loadgrap.shader.prog_id > 0);
+
+        // The atlases of each fish type, as Loadgrap loads them.
+        int[][] own = {{0, 1}, {2, 3, 4}, {5}, {6, 7, 8, 9}, {10, 11}};
 
         Set<String> kinds = new HashSet<>();
         for (int i = 0; i != 1200 && kinds.size() < 12; i++) {
@@ -93,24 +97,28 @@ public class GLWallpaperServiceTest {
                 String kind = Host.kind(draw);
                 kinds.add(kind);
                 if (kind.equals("bubble") && ++bubbles > PreferenceSetting.COUNT_BUBBLES) kinds.add("bubble column");
+                assertEquals(loadgrap.shader.prog_id, draw.program);
                 if (draw.unit == 5 || draw.unit == 7) assertEquals(GLES20.GL_TRIANGLE_STRIP, draw.mode);
-                if (draw.unit < 5) {
-                    // A fish frame is one of its type's frames, from the atlas that holds it.
-                    float[] uv = Arrays.copyOf(draw.attribs.get(1), 8);
-                    boolean found = false;
-                    for (int action = 0; action != 4; action++) {
-                        for (int frame = 0; frame != 20; frame++) {
-                            int atlas = Atlas_fish.texind[draw.unit][action][frame][0];
-                            found |= Arrays.equals(uv, Atlas_fish.texcor[draw.unit][action][frame])
-                                    && draw.texture == loadgrap.fish_texture[atlas].texture_id[0];
-                        }
-                    }
-                    assertTrue("fish kind " + (draw.unit + 1), found);
-                }
+                if (draw.unit < 5) assertFishFrame(draw, loadgrap, own[draw.unit]);
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("background", "algae", "fish kind 1", "fish kind 2", "fish kind 3",
                 "fish kind 4", "fish kind 5", "fish bubble", "bubble", "bubble column", "debris", "ray")), kinds);
+    }
+
+    /** A fish frame is one of its type's frames, drawn with the texture of the atlas that holds it, one of its type's. */
+    private static void assertFishFrame(GLES20StandIn.Draw draw, Loadgrap loadgrap, int[] atlases) {
+        float[] uv = Arrays.copyOf(draw.attribs.get(1), 8);
+        boolean found = false;
+        for (int action = 0; action != 4; action++) {
+            for (int frame = 0; frame != 20; frame++) {
+                int atlas = Atlas_fish.texind[draw.unit][action][frame][0];
+                found |= Arrays.equals(uv, Atlas_fish.texcor[draw.unit][action][frame])
+                        && draw.texture == loadgrap.fish_texture[atlas].texture_id[0]
+                        && Arrays.stream(atlases).anyMatch(k -> k == atlas);
+            }
+        }
+        assertTrue("fish kind " + (draw.unit + 1), found);
     }
 
     @Test

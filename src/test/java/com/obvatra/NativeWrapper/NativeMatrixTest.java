@@ -84,10 +84,12 @@ public class NativeMatrixTest {
         assertFalse("checked only when asked", NativeMatrix.transform(sprite));
         NativeMatrix.checkout(sprite, 1, 40);
         assertFalse("30 px out is within the margin", NativeMatrix.transform(sprite));
-        NativeMatrix.position(sprite, -150, 500);
-        assertTrue(NativeMatrix.transform(sprite));
-        NativeMatrix.position(sprite, 500, 2041);
-        assertTrue(NativeMatrix.transform(sprite));
+        // Past any side: fish leave left or right, bubbles the top, debris any way.
+        float[][] outside = {{-150, 500}, {2041, 500}, {500, -150}, {500, 2041}};
+        for (float[] at : outside) {
+            NativeMatrix.position(sprite, at[0], at[1]);
+            assertTrue(NativeMatrix.transform(sprite));
+        }
         NativeMatrix.position(sprite, 1999, 1999);
         assertFalse(NativeMatrix.transform(sprite));
     }
