@@ -90,20 +90,28 @@ public class GLWallpaperServiceTest {
         int[][] own = {{0, 1}, {2, 3, 4}, {5}, {6, 7, 8, 9}, {10, 11}};
 
         Set<String> kinds = new HashSet<>();
+        Set<String> ripples = new HashSet<>();
         for (int i = 0; i != 1200 && kinds.size() < 12; i++) {
             loadcode.iterengine();
             int bubbles = 0;
+            Set<Integer> units = new HashSet<>();
             for (GLES20StandIn.Draw draw : drawn(loadcode)) {
                 String kind = Host.kind(draw);
                 kinds.add(kind);
                 if (kind.equals("bubble") && ++bubbles > PreferenceSetting.COUNT_BUBBLES) kinds.add("bubble column");
                 assertEquals(loadgrap.shader.prog_id, draw.program);
-                if (draw.unit == 5 || draw.unit == 7) assertEquals(GLES20.GL_TRIANGLE_STRIP, draw.mode);
+                if (draw.unit == 5 || draw.unit == 7) {
+                    assertEquals(GLES20.GL_TRIANGLE_STRIP, draw.mode);
+                    if (units.add(draw.unit)) ripples.add(draw.unit + ":" + draw.attribs.get(0)[4]);
+                }
                 if (draw.unit < 5) assertFishFrame(draw, loadgrap, own[draw.unit]);
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("background", "algae", "fish kind 1", "fish kind 2", "fish kind 3",
                 "fish kind 4", "fish kind 5", "fish bubble", "bubble", "bubble column", "debris", "ray")), kinds);
+        // The background and the first algae sway from frame to frame.
+        assertTrue(ripples.stream().filter(r -> r.startsWith("5:")).count() > 1);
+        assertTrue(ripples.stream().filter(r -> r.startsWith("7:")).count() > 1);
     }
 
     /** A fish frame is one of its type's frames, drawn with the texture of the atlas that holds it, one of its type's. */
