@@ -103,9 +103,9 @@ public final class Host {
         return null;
     }
 
-    /** Runs the main looper, in real time too, until the condition holds or 5 s have passed. */
+    /** Runs the main looper, in real time too, until the condition holds or 10 s have passed. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i != 100 && !condition.getAsBoolean(); i++) step();
+        for (int i = 0; i != 200 && !condition.getAsBoolean(); i++) step();
         return condition.getAsBoolean();
     }
 

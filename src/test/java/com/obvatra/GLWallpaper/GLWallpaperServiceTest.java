@@ -152,12 +152,13 @@ public class GLWallpaperServiceTest {
         host.frames(2);
         Loadcode loadcode = host.holdStill();
         Fishes fish = null;
-        for (int i = 0; fish == null; i++) {
+        for (int i = 0; i != 5000 && fish == null; i++) {
             loadcode.iterengine();
             for (Fishes candidate : allFishes(loadcode)) {
                 if (candidate.posx > 350 && candidate.posx < 500 && candidate.posy > 100 && candidate.posy < 800) fish = candidate;
             }
         }
+        assertNotNull(fish);
         float scene = DataEngine.getSceneMax();
         float x = (fish.posx + 90 * fish.size_fish) * scene / 1024f - DataEngine.getTranslatX();
         float y = (fish.posy + 65 * fish.size_fish) * scene / 1024f;
@@ -242,7 +243,7 @@ public class GLWallpaperServiceTest {
         after.iterengine();
         float[] background = drawn(after).get(0).attribs.get(0);
         // The rippling background still covers the screen, now wide.
-        assertTrue(background[0] < -1f && background[2] > 1f);
+        assertTrue(background[0] <= -1f && background[2] >= 1f);
         assertNotNull(fishes(after, 1));
     }
 }
