@@ -3,7 +3,6 @@ package com.obvatra;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -27,11 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts one component as Android would, chosen by -Dlaunch: ActivityLive, WallpaperSeting,
@@ -54,11 +50,8 @@ public class Launch {
     private void screen(Class<? extends Activity> type) throws Exception {
         Host.nameNetworks();
         Activity activity = Robolectric.buildActivity(type, activity(type)).setup().get();
-        for (int i = 0; i != 20; i++) {
-            // Real time too, for the recommended app fetched in the background.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        // Two seconds, in real time too, for the recommended app fetched in the background.
+        for (int i = 0; i != 4; i++) Host.settle();
         View content = activity.findViewById(android.R.id.content);
         Bitmap picture = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
         content.draw(new Canvas(picture));
