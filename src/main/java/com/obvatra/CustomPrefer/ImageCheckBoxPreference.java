@@ -88,6 +88,9 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Prefe
     @Override
     public void onBindView(View view) {
         super.onBindView(view);
+        // A row the list reuses is bound again without onCreateView, so its box is set here.
+        mCheckBox = view.findViewById(R.id.check_image_checkbox);
+        mCheckBox.setChecked(getPersistedBoolean(mDefaultValue));
     }
     @Override
     public void setEnabled(boolean enabled) {
@@ -99,8 +102,8 @@ public class ImageCheckBoxPreference extends CheckBoxPreference implements Prefe
         // handle state
         if (mCheckBox!=null) {
             boolean newState = mCheckBox.isChecked();
-            // The new state is the inverse of what the box shows; notifyChanged then rebuilds the
-            // row, which reads the stored value back into the box.
+            // The new state is the inverse of what the box shows; notifyChanged then binds the
+            // row again, which reads the stored value back into the box.
             if (newState == false) mState = true;
             else mState = false;
             if (shouldPersist()) {

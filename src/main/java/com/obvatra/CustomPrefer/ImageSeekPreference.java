@@ -77,7 +77,8 @@ public class ImageSeekPreference extends Preference implements SeekBar.OnSeekBar
     @Override
     public CharSequence getSummary() {
         // The summary is a format string that gets the stored value, e.g. "Speed %d" with 70
-        // stored shows "Speed 70". A null summary throws here.
+        // stored shows "Speed 70". Without a summary there is none to show.
+        if (super.getSummary() == null) return null;
         String summary = super.getSummary().toString();
         int value = this.getPersistedInt(mDefaultValue);
         return String.format(summary, value);
@@ -118,8 +119,8 @@ public class ImageSeekPreference extends Preference implements SeekBar.OnSeekBar
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // mSeekBar exists only after onCreateView, so calling this earlier throws.
-        mSeekBar.setEnabled(enabled);
+        // mSeekBar exists only after onCreateView; a row built later takes the state when bound.
+        if (mSeekBar != null) mSeekBar.setEnabled(enabled);
     }
     @Override
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {

@@ -70,7 +70,8 @@ public class SeekPreference extends Preference implements SeekBar.OnSeekBarChang
 
     @Override
     public CharSequence getSummary() {
-        // The summary is a format string filled with the stored value; a null summary throws.
+        // The summary is a format string filled with the stored value; without one there is none.
+        if (super.getSummary() == null) return null;
         String summary = super.getSummary().toString();
         int value = this.getPersistedInt(mDefaultValue);
         return String.format(summary, value);
@@ -107,8 +108,8 @@ public class SeekPreference extends Preference implements SeekBar.OnSeekBarChang
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Throws if called before onCreateView has created mSeekBar.
-        mSeekBar.setEnabled(enabled);
+        // Before onCreateView there is no mSeekBar; a row built later takes the state when bound.
+        if (mSeekBar != null) mSeekBar.setEnabled(enabled);
     }
     @Override
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {

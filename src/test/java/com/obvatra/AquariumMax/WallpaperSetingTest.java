@@ -11,6 +11,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -141,10 +142,13 @@ public class WallpaperSetingTest {
         WallpaperSeting screen = start(4).get();
 
         Preference check = row(screen, "state_fishes");
+        View checkView = check.getView(null, screen.getListView());
         click(screen, check);
         assertFalse(prefs.getBoolean("state_fishes", true));
-        // notifyChanged makes the list rebuild the row from the stored value.
-        click(screen, row(screen, "state_fishes"));
+        // notifyChanged makes the list bind the row it reuses again, from the stored value.
+        check.getView(checkView, screen.getListView());
+        assertFalse(((CheckBox) checkView.findViewById(R.id.check_image_checkbox)).isChecked());
+        click(screen, check);
         assertTrue(prefs.getBoolean("state_fishes", false));
 
         ImageSeekPreference count = row(screen, "count_fish_2");
@@ -192,6 +196,25 @@ public class WallpaperSetingTest {
 
         click(screen, row(screen, "algae_editor"));
         assertEquals(AlgaesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void slidersDisabledBeforeTheirRowsExistShowDisabledAndNeedNoSummary() {
+        ActivityController<WallpaperSeting> controller = Robolectric.buildActivity(WallpaperSeting.class).create();
+        WallpaperSeting screen = controller.get();
+        Preference count = screen.findPreference("count_fish_2");
+        Preference speed = screen.findPreference("speed_fishes");
+        count.setEnabled(false);
+        speed.setEnabled(false);
+        controller.start().resume().visible();
+        assertFalse(count.getView(null, screen.getListView()).findViewById(R.id.seekbar_image).isEnabled());
+        assertFalse(speed.getView(null, screen.getListView()).findViewById(R.id.seek_bar).isEnabled());
+
+        count.setSummary(null);
+        speed.setSummary(null);
+        assertNull(count.getSummary());
+        assertNull(speed.getSummary());
     }
 
     @Test
