@@ -53,6 +53,7 @@ public class AlgaesActivity extends Activity{
 		algaes = (AlgaesPosit)findViewById(R.id.algaes_view);
 
 		algaes.setBackgroundResource(getCurentBackgr());
+		lock=false;
 		
 		// Loads count, selection and positions from shared preferences; this has to run before
 		// enabled() below, which reads them.

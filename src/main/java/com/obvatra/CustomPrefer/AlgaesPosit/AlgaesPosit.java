@@ -242,10 +242,10 @@ public class AlgaesPosit extends View{
 					float sumx = actmovx-actlasx;
 					float sumy = actmovy-actlasy;
 
-					// The delta is measured in view pixels and added as is to the 320-unit
+					// The delta is measured in view pixels and converted to the 320-unit
 					// position.
-					seti.posix+=sumx;
-					seti.posiy+=sumy;
+					seti.posix+=mMath.getDiap(scrmax, sumx, maxres);
+					seti.posiy+=mMath.getDiap(scrmax, sumy, maxres);
 
 					if(seti.posix >= maxx) seti.posix=maxx;
 					if(seti.posix <= minx) seti.posix=minx;
@@ -564,6 +564,7 @@ public class AlgaesPosit extends View{
 
 					bitmap[k] = Bitmap.createScaledBitmap
 							(BitmapFactory.decodeStream(ims, null, options),(int)width,(int)heigh, true);
+					ims.close();
 
 				}
 

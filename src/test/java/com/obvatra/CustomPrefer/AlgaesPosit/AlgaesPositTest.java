@@ -3,6 +3,7 @@ package com.obvatra.CustomPrefer.AlgaesPosit;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +60,9 @@ public class AlgaesPositTest {
     }
 
     @Test
-    public void addingStopsAtTenAndDraggingStaysInBounds() {
+    public void addingStopsAtTenAndDraggingFollowsTheFingerInBounds() {
         AlgaesPosit view = editor(9);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         view.addobject(2);
         view.addobject(4);
         assertEquals(10, view.getCurcout());
@@ -69,9 +71,11 @@ public class AlgaesPositTest {
         // Type 2 is 34 x 156: at most half of it leaves the left side, none of it the bottom.
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -5000, -5000, 0));
+        // The view is 860 px a side, so 86 px right and 43 px down move it 32 and 16 of its 320 units.
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -5000 + 86, -5000 + 43, 0));
         view.destroy();
         assertEquals(2, prefs.getInt("alge_type_9", -1));
-        assertEquals(-17f, prefs.getFloat("alge_posix_9", 0), 0);
-        assertEquals(320f - 156f, prefs.getFloat("alge_posiy_9", 0), 0);
+        assertEquals(-17f + 32f, prefs.getFloat("alge_posix_9", 0), 1e-4);
+        assertEquals(320f - 156f + 16f, prefs.getFloat("alge_posiy_9", 0), 1e-4);
     }
 }
