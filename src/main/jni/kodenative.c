@@ -136,9 +136,9 @@ JNIEXPORT jboolean JNICALL FN(transform)(JNIEnv *env, jclass cls, jobject buffer
 }
 
 /*
- * Fills the triangle strip of a ribbon: vertices 0 and 1 are the top row, then each pair is a left
- * vertex at row I and a right vertex at row I+1 of quality/2 rows, as the callers' texture
- * coordinates are laid out. Each row is shifted sideways by the wave table at (phase + row
+ * Fills the triangle strip of a ribbon: vertices 0 and 1 are the top row, then each pair is the
+ * left and right vertex of row I of quality/2 rows, as the callers' texture coordinates are laid
+ * out. Each row is shifted sideways by the wave table at (phase + row
  * height) modulo its length; a rooted ribbon keeps its bottom in place and sways more toward the top.
  */
 static void ribbon(float *out, const float *wave, const float *set, float shift, int rooted)
@@ -149,7 +149,7 @@ static void ribbon(float *out, const float *wave, const float *set, float shift,
 	int length = (int) set[WAVE_LEN];
 	for (int v = 0; v != quality + 2; v++) {
 		int right = v & 1;
-		int row = v < 2 ? 0 : v / 2 + right;
+		int row = v / 2;
 		float y = set[RIB_H] * row / rows;
 		float sway = wave[(phase + (int) y) % length];
 		if (rooted) sway *= fmaxf(0.0f, 1.0f - y / set[RIB_H]);

@@ -278,8 +278,9 @@ public class GLWallpaperService extends WallpaperService {
            engineThread.interrupt();
            engineThread = null;
           }
-          // glSurfaceView is null when ES 2.0 was not supported.
-          glSurfaceView.onDestroy();
+          // glSurfaceView and mPrefs are null when ES 2.0 was not supported.
+          if (glSurfaceView != null) glSurfaceView.onDestroy();
+          if (mPrefs != null) mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         

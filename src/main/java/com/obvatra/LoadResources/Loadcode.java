@@ -247,39 +247,44 @@ public class Loadcode
 			if (fish_type_5 == null) typ5 = 0;
 			// рыбы разных типов рисуются вперемешку, по одной каждого типа за проход
 			int i = 0;
-			// The loop draws one fish of each type per pass. Each type's counter drops as its fish
-			// is drawn. exi counts the types that are finished, and the loop ends once all five
+			// The loop draws one fish of each type per pass. Each type's counter drops for each
+			// slot passed, an empty one too. exi counts the types that are finished, and the loop ends once all five
 			// are done. With 3 fish of type 1 and 1 of type 2, the order is 1, 2, 1, 1.
 			while (true)
 			{
 				int exi = 0;
 				if (typ1 > 0)
 				{
-					if (fish_type_1[i] != null) { fish_type_1[i].draw(); typ1 --; }
+					if (fish_type_1[i] != null) fish_type_1[i].draw();
+					typ1 --;
 				} 
 				else exi ++;
 				
 				if (typ2 > 0)
 				{
-					if (fish_type_2[i] != null) { fish_type_2[i].draw(); typ2 --; }
+					if (fish_type_2[i] != null) fish_type_2[i].draw();
+					typ2 --;
 				}
 				else exi ++;
 				
 				if (typ3 > 0)
 				{
-					if (fish_type_3[i] != null) { fish_type_3[i].draw(); typ3 --; }
+					if (fish_type_3[i] != null) fish_type_3[i].draw();
+					typ3 --;
 				}
 				else exi ++;
 				
 				if (typ4 > 0)
 				{
-					if (fish_type_4[i] != null) { fish_type_4[i].draw(); typ4 --; }
+					if (fish_type_4[i] != null) fish_type_4[i].draw();
+					typ4 --;
 				}
 				else exi ++;
 				
 				if (typ5 > 0)
 				{
-					if (fish_type_5[i] != null) { fish_type_5[i].draw(); typ5 --; }
+					if (fish_type_5[i] != null) fish_type_5[i].draw();
+					typ5 --;
 				}
 				else exi ++;
 				

@@ -8,21 +8,25 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.opengl.GLES20;
 import android.os.Vibrator;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import com.obvatra.AquariumMax.PreferenceSetting;
 import com.obvatra.EffectsDecor.Atlas.Atlas_fish;
+import com.obvatra.EffectsDecor.Atlas.Atlas_seven;
 import com.obvatra.EffectsDecor.Fishes.Fishes;
 import com.obvatra.EnWallpaper.MediaCore;
 import com.obvatra.Host;
 import com.obvatra.LoadResources.Loadcode;
 import com.obvatra.LoadResources.Loadgrap;
+import com.obvatra.MathEngine.Dynamic;
 import com.obvatra.standin.GLES20StandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -103,6 +107,11 @@ public class GLWallpaperServiceTest {
                 if (draw.unit == 5 || draw.unit == 7) {
                     assertEquals(GLES20.GL_TRIANGLE_STRIP, draw.mode);
                     if (units.add(draw.unit)) ripples.add(draw.unit + ":" + draw.attribs.get(0)[4]);
+                    // Each row's left and right vertex share its height and its row of the texture.
+                    for (int v = 0; v < draw.count; v += 2) {
+                        assertEquals(draw.attribs.get(0)[2 * v + 1], draw.attribs.get(0)[2 * v + 3], 0);
+                        assertEquals(draw.attribs.get(1)[2 * v + 1], draw.attribs.get(1)[2 * v + 3], 0);
+                    }
                 }
                 if (draw.unit < 5) assertFishFrame(draw, loadgrap, own[draw.unit]);
             }
@@ -214,19 +223,46 @@ public class GLWallpaperServiceTest {
     }
 
     @Test
+    public void withoutGlEs2TheEngineStartsAndEndsWithoutAScene() {
+        GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onDestroy();
+        assertNull(ReflectionHelpers.getField(engine, "glSurfaceView"));
+    }
+
+    @Test
     public void aSettingsChangeReloadsTheScene() throws Exception {
         host = Host.start(1080, 1920);
         host.frames(2);
         Loadcode before = host.loadcode();
-        prefs.edit().putInt("count_fish_1", 2).putBoolean("state_dist", false).commit();
+        prefs.edit().putInt("count_fish_1", 2).putBoolean("state_dist", false)
+                .putBoolean("state_algal", true).putBoolean("state_dist_algal", false).commit();
         host.frames(2);
         Loadcode after = host.holdStill();
         assertNotSame(before, after);
         assertEquals(2, fishes(after, 1).length);
         after.iterengine();
-        GLES20StandIn.Draw background = drawn(after).get(0);
-        assertEquals(GLES20.GL_TRIANGLE_FAN, background.mode);
-        assertEquals(5, background.unit);
+        List<GLES20StandIn.Draw> draws = drawn(after);
+        assertEquals(GLES20.GL_TRIANGLE_FAN, draws.get(0).mode);
+        assertEquals(5, draws.get(0).unit);
+
+        // Still algae are sized for the screen, as their positions are.
+        int plants = 0;
+        for (GLES20StandIn.Draw draw : draws) {
+            if (draw.unit != 7) continue;
+            plants++;
+            float[] xy = draw.attribs.get(0);
+            int frame = 0;
+            while (!Arrays.equals(Arrays.copyOf(draw.attribs.get(1), 8), Atlas_seven.texcor[frame])) frame++;
+            assertEquals(Dynamic.scrdimen(Atlas_seven.sizexy[frame][0]), (xy[2] - xy[0]) / 2f * 1080f, 1e-2);
+            assertEquals(Dynamic.scrdimen(Atlas_seven.sizexy[frame][1]), (xy[1] - xy[5]) / 2f * 1920f, 1e-2);
+        }
+        assertEquals(PreferenceSetting.COUNT_ALGAES, plants);
+
+        // A fish that a failed reload left out is skipped, and the rest are drawn.
+        fishes(after, 1)[0] = null;
+        assertEquals(1, drawn(after).stream().filter(draw -> draw.unit == 0).count());
     }
 
     @Test

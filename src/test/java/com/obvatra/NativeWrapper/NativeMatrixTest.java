@@ -100,13 +100,13 @@ public class NativeMatrixTest {
         FloatBuffer wave = buffer(0, 5, 10);
         FloatBuffer settings = buffer(200, 400, 40, 80, 1, 3, 0, 4, 0, 0);
         FloatBuffer strip = buffer(new float[12]);
-        // Rows at heights 0, 0, 200 | 400, 400 | 600: wave index (1 + height) % 3 = 1, 1, 0 | 2, 2 | 1.
+        // Rows at heights 0, 200 and 400, both vertices of a row alike: wave index (1 + height) % 3 = 1, 0, 2.
         // The background is shifted back by distoffset; an algae plant sways less toward its root.
         NativeMatrix.distoffset(10);
         NativeMatrix.bagrdist(strip, wave, settings);
-        assertArrayEquals(clip(-265, 70, -65, 70, -270, 270, -60, 470, -260, 470, -65, 670), floats(strip, 12), 1e-5f);
+        assertArrayEquals(clip(-265, 70, -65, 70, -270, 270, -70, 270, -260, 470, -60, 470), floats(strip, 12), 1e-5f);
 
         NativeMatrix.transdist(strip, wave, settings);
-        assertArrayEquals(clip(-255, 80, -55, 80, -260, 280, -60, 480, -260, 480, -60, 680), floats(strip, 12), 1e-5f);
+        assertArrayEquals(clip(-255, 80, -55, 80, -260, 280, -60, 280, -260, 480, -60, 480), floats(strip, 12), 1e-5f);
     }
 }

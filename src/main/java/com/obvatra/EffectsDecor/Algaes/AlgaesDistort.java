@@ -150,7 +150,7 @@ public class AlgaesDistort {
 			texco[index1 + 0] = minx;
 			texco[index1 + 1] = miny + mMath.getDiap(sizquarandpl, inder, tily);
 			texco[index1 + 2] = maxx;
-			texco[index1 + 3] = miny + mMath.getDiap(sizquarandpl, inder + 1, tily);
+			texco[index1 + 3] = miny + mMath.getDiap(sizquarandpl, inder, tily);
 			index1 += 4;
 		}
 		mTexcord = ByteBuffer.allocateDirect(sizarr * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();

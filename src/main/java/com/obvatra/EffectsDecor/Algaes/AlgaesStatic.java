@@ -32,8 +32,8 @@ public class AlgaesStatic {
 		mVertices = ByteBuffer.allocateDirect(verti.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mVertices.put(verti).position(0);
 
-		float lksizx = Atlas_seven.sizexy[inde][0];
-		float lksizy = Atlas_seven.sizexy[inde][1];
+		float lksizx = Dynamic.scrdimen(Atlas_seven.sizexy[inde][0]);
+		float lksizy = Dynamic.scrdimen(Atlas_seven.sizexy[inde][1]);
 		// Order matters: size first, then position, then transform into screen space.
 		synchronized (Links.nativ) {
 			Links.nativ.sizerect(mVertices, lksizx, lksizy);

@@ -144,12 +144,11 @@ public class DistortEffect {
         for(int I=1;I!=iter+1;I++) {
 			/*ЛЕВО*/
             texco[pos+0] = 0.0f;
-            // V steps from 1/iter toward 1; the right vertex uses I+1, one step lower on the
-            // texture than its left partner.
+            // V steps from 1/iter to 1; the right vertex shares the row of its left partner.
             texco[pos+1] = mMath.getDiap(iter, I, 1.0f);
             //право
             texco[pos+2] = 1.0f;
-            texco[pos+3] = mMath.getDiap(iter, I+1, 1.0f);
+            texco[pos+3] = mMath.getDiap(iter, I, 1.0f);
             pos+=4;
         }
         mTexcord = ByteBuffer.allocateDirect(sizarr * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
