@@ -49,11 +49,10 @@ public class MediaCore {
 			player.setVolume(PreferenceSetting.MEDIA_VOLUME,PreferenceSetting.MEDIA_VOLUME);
 			
 			player.setDataSource(fileDesc.getFileDescriptor(), fileDesc.getStartOffset(),fileDesc.getLength());
+			// The player keeps its own copy of the descriptor once setDataSource returns.
+			fileDesc.close();	
 			player.prepare();
 			player.start();
-			// The descriptor is closed only after prepare and start have succeeded. If any step
-			// throws, it is left open.
-			fileDesc.close();	
 		}catch(Exception ex){
 			Log.d("logo", "Error: startMedia..");
 		}
