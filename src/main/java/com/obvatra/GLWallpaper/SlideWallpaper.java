@@ -14,7 +14,7 @@ public class SlideWallpaper extends Thread {
 	 * Static, so the next slide thread starts from where the last one stopped.
 	 */
 	static float lastoffset = 0f;
-	private boolean runing = true;
+	private volatile boolean runing = true;
 	 boolean endwork = false;
 	final long FPS = 16;
 	float xoffset = 0f;
@@ -37,7 +37,6 @@ public class SlideWallpaper extends Thread {
 	
 	@Override
 	public void run(){
-		runing = true;
 		while(runing){
 		  try {
 			this.sleep(this.FPS);

@@ -87,8 +87,8 @@ public class mTexture
 				if(GLES20.glGetError() != GLES20.GL_NO_ERROR)
 				{
 					bit.recycle();
-					// A failed attempt leaves its generated id undeleted; the next pass generates
-					// a new one.
+					// A failed attempt deletes its generated id; the next pass generates a new one.
+					GLES20.glDeleteTextures(1, texture_id, 0);
 					continue; //в любой непонятной ситуации просто перегружаем bitmap
 				}
 				//2. текстура
@@ -96,6 +96,7 @@ public class mTexture
 				if(!textNotSupp)
 				{
 					bit.recycle();
+					GLES20.glDeleteTextures(1, texture_id, 0);
 					continue;
 				}
 				

@@ -155,10 +155,8 @@ public class Debris {
         posy += speedy;
         // The cast truncates, so a speeda of 1.9 adds 1 degree per frame and -1.9 subtracts 1.
         angle += (int) speeda;
-        if (angle > 360) {
-            if (angle < -360) {
-                angle = 0;
-            }
+        if (angle > 360 || angle < -360) {
+            angle = 0;
         }
         repos();
       }catch (Exception e) {
