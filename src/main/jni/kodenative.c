@@ -138,8 +138,8 @@ JNIEXPORT jboolean JNICALL FN(transform)(JNIEnv *env, jclass cls, jobject buffer
 /*
  * Fills the triangle strip of a ribbon: vertices 0 and 1 are the top row, then each pair is the
  * left and right vertex of row I of quality/2 rows, as the callers' texture coordinates are laid
- * out. Each row is shifted sideways by the wave table at (phase + row
- * height) modulo its length; a rooted ribbon keeps its bottom in place and sways more toward the top.
+ * out. Each row is shifted sideways by the wave table at (phase + row height) modulo its length; a
+ * rooted ribbon keeps its bottom in place and sways more toward the top.
  */
 static void ribbon(float *out, const float *wave, const float *set, float shift, int rooted)
 {

@@ -248,8 +248,8 @@ public class Loadcode
 			// рыбы разных типов рисуются вперемешку, по одной каждого типа за проход
 			int i = 0;
 			// The loop draws one fish of each type per pass. Each type's counter drops for each
-			// slot passed, an empty one too. exi counts the types that are finished, and the loop ends once all five
-			// are done. With 3 fish of type 1 and 1 of type 2, the order is 1, 2, 1, 1.
+			// slot passed, an empty one too. exi counts the types that are finished, and the loop
+			// ends once all five are done. With 3 fish of type 1 and 1 of type 2, the order is 1, 2, 1, 1.
 			while (true)
 			{
 				int exi = 0;
