@@ -76,7 +76,7 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
         try{ show_page = getIntent().getIntExtra("com.obvatra.AquariumMax_app_admode", 0); }
         catch (Exception e) { show_page = 0; }
 	    
-        preferences = getApplicationContext().getSharedPreferences("com.obvatra.AquariumMax.WallpaperSeting", 0);
+        preferences = getApplicationContext().getSharedPreferences("com.obvatra.AquariumMax.WallpaperSeting", Context.MODE_PRIVATE);
         ad_mode = preferences.getInt(admode_key, 0);
         
         // Any stored value other than 0 or 1 falls back to AdMob, so a bad saved setting never

@@ -42,9 +42,9 @@ public class ImageLink extends Preference implements Preference.OnPreferenceClic
         super(context, attrs);
         con= context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainPreference);
-        // Index 3 of the MainPreference styleable is the link; when it is absent the fixed store
-        // page is used, so XML-built rows always have a link.
-        mLink = a.getString(3);
+        // When the link attribute is absent the fixed store page is used, so XML-built rows always
+        // have a link.
+        mLink = a.getString(R.styleable.MainPreference_link);
         if (mLink == null) mLink ="https://play.google.com/store/apps/developer?id=SampleDeveloper";
         mText = getAttributeStringValue(attrs, ANDROID_NS, "title");
         int iconSrc = attrs.getAttributeResourceValue(ANDROID_NS, "icon", R.drawable.mic_null);

@@ -44,10 +44,9 @@ public class ImageSeekPreference extends Preference implements SeekBar.OnSeekBar
     private void initPreference(AttributeSet attrs) {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainPreference);
-        // Indexes 0 and 1 of MainPreference are min and max, defaulting to 0 and 100; the default
-        // value is 50 when not given.
-        mMinValue = a.getInteger(0, 0);
-        mMaxValue = a.getInteger(1, 100);
+        // minValue and maxValue default to 0 and 100; the default value is 50 when not given.
+        mMinValue = a.getInteger(R.styleable.MainPreference_minValue, 0);
+        mMaxValue = a.getInteger(R.styleable.MainPreference_maxValue, 100);
         mTitle = getAttributeStringValue(attrs, ANDROID_NS, "title");
         mDefaultValue  = attrs.getAttributeIntValue(ANDROID_NS, "defaultValue", 50);
         int iconSrc = attrs.getAttributeResourceValue(ANDROID_NS, "icon", R.drawable.mic_null);

@@ -32,8 +32,8 @@ public class ImageWidgetList extends ListPreference {
         super(context, attrs);
         con= context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainPreference);
-        // Index 5 of MainPreference switches the icon; when false no drawable is loaded at all.
-        mShow = a.getBoolean(5, true);
+        // showIcon switches the icon; when false no drawable is loaded at all.
+        mShow = a.getBoolean(R.styleable.MainPreference_showIcon, true);
         if (mShow){
             int src = attrs.getAttributeResourceValue(ANDROID_NS, "icon", R.drawable.mic_null);
             mImageRes = context.getResources().getDrawable(src);

@@ -39,11 +39,10 @@ public class SeekPreference extends Preference implements SeekBar.OnSeekBarChang
     }
     private void initPreference(AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainPreference);
-        mMinValue = a.getInteger(0, 0);
-        mMaxValue = a.getInteger(1, 100);
-        // Index 2 of MainPreference is the unit suffix; a missing one becomes "" so no "null" is
-        // appended.
-        mSimvol = a.getString(2);
+        mMinValue = a.getInteger(R.styleable.MainPreference_minValue, 0);
+        mMaxValue = a.getInteger(R.styleable.MainPreference_maxValue, 100);
+        // The unit is the suffix; a missing one becomes "" so no "null" is appended.
+        mSimvol = a.getString(R.styleable.MainPreference_unit);
         if (mSimvol==null) mSimvol = "";
         mDefaultValue  = attrs.getAttributeIntValue(ANDROID_NS, "defaultValue", 50);
         // A missing title falls back to the given default, here "".

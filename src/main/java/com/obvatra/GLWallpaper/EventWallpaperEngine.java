@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.obvatra.AquariumMax.PreferenceSetting;
+import com.obvatra.LoadResources.Loadcode;
 import com.obvatra.MathEngine.mMath;
 
 public class EventWallpaperEngine {
@@ -98,7 +99,7 @@ public class EventWallpaperEngine {
 				WindowManager wm = (WindowManager)DataEngine.getContext().getSystemService(Context.WINDOW_SERVICE);
 				Display display = wm.getDefaultDisplay();
 				
-				if (Build.VERSION.SDK_INT >= 13) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 					Point size = new Point();
 					display.getSize(size);
 					nwei= size.x;				
@@ -134,11 +135,11 @@ public class EventWallpaperEngine {
         //увеличим длину сцены если определен режим АМПЛИТУДЫ ПРЕЛОМЛЕНИЯ
         float sizescren=(float) scmax;
         if(PreferenceSetting.STATE_DIST==true){
-	        float amplitude_dist=20f+mMath.getDiap(100,PreferenceSetting.AMPLITUDE_DIST,60);	        	        
+	        float amplitude_dist=20f+mMath.getDiap(Loadcode.SIZPARAL,PreferenceSetting.AMPLITUDE_DIST,60);	        	        
 	        // The margin is a share of scmax, rounded up to an even number. For example, with
 	        // AMPLITUDE_DIST 0 and scmax 1280: 20/1024*1280 = 25, which becomes 26, giving a scene
 	        // of 1306.
-	        int ofset=(int) mMath.getDiap(1024,amplitude_dist,scmax);
+	        int ofset=(int) mMath.getDiap(Loadcode.SCREEN_MAX_ENGINE,amplitude_dist,scmax);
 	        if(ofset%2!=0) ofset++;
 	        sizescren=sizescren+ofset;
 	        if(sizescren%2!=0)sizescren++;

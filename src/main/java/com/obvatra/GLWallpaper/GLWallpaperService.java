@@ -129,11 +129,11 @@ public class GLWallpaperService extends WallpaperService {
                media = new MediaCore();
                 glSurfaceView = new WallpaperGLSurfaceView(GLWallpaperService.this);
 
-        		mPrefs = getSharedPreferences(mPreferences, 0);
+        		mPrefs = getSharedPreferences(mPreferences, Context.MODE_PRIVATE);
         		mPrefs.registerOnSharedPreferenceChangeListener(this);
         		// A null key applies every stored setting once, before the first frame.
         		onSharedPreferenceChanged(mPrefs,null);
-        		if (Build.VERSION.SDK_INT >= 11) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         			// This API exists only from Honeycomb (API 11) on; keeping the context avoids
         			// reloading textures on each pause.
         			glSurfaceView.setPreserveEGLContextOnPause(true);

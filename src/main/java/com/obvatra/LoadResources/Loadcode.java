@@ -76,10 +76,10 @@ public class Loadcode
 				if (sizescren % 2 != 0) sizescren += 1;
 				float amplitude = ofset/2;
 				distoffset = ofset/2;
-				distorteffect = new DistortEffect(sizescren,sizescren,amplitude, 5 ,loadgrap);
+				distorteffect = new DistortEffect(sizescren,sizescren,amplitude, mTexture.SLOT_5 ,loadgrap);
 			} 
 			else 
-				background = new Background(sizescren,5, loadgrap);// задний фон
+				background = new Background(sizescren,mTexture.SLOT_5, loadgrap);// задний фон
 			
 			// The scene size must be stored before the elements below are created.
 			DataEngine.setSceneMax(sizescren);
@@ -109,27 +109,27 @@ public class Loadcode
 			if (typ1 > 0) {
 				fish_type_1 = new Fishes[typ1];
 				for (int i=0 ; i != typ1 ; i++) 
-					fish_type_1[i] = new Fishes(0, 0, loadgrap);
+					fish_type_1[i] = new Fishes(mTexture.SLOT_0, 0, loadgrap);
 			}
 			if (typ2 > 0) {
 				fish_type_2 = new Fishes[typ2];
 				for (int i=0 ; i != typ2 ; i++)
-					fish_type_2[i] = new Fishes(1, 1, loadgrap);
+					fish_type_2[i] = new Fishes(mTexture.SLOT_1, 1, loadgrap);
 			}
 			if (typ3 > 0) {
 				fish_type_3 = new Fishes[typ3];
 				for (int i=0 ; i != typ3 ; i++)
-					fish_type_3[i] = new Fishes(2, 2, loadgrap);
+					fish_type_3[i] = new Fishes(mTexture.SLOT_2, 2, loadgrap);
 			}
 			if (typ4 > 0) {
 				fish_type_4 = new Fishes[typ4];
 				for (int i=0 ; i != typ4 ; i++)
-					fish_type_4[i] = new Fishes(3, 3, loadgrap);
+					fish_type_4[i] = new Fishes(mTexture.SLOT_3, 3, loadgrap);
 			}
 			if (typ5 > 0) {
 				fish_type_5 = new Fishes[typ5];
 				for (int i=0 ; i != typ5 ; i++)
-					fish_type_5[i] = new Fishes(4, 4, loadgrap);
+					fish_type_5[i] = new Fishes(mTexture.SLOT_4, 4, loadgrap);
 			}
 
 				
@@ -144,10 +144,10 @@ public class Loadcode
 					for (int i=0 ; i != PreferenceSetting.COUNT_ALGAES ; i++)
 					{
 						float posx = mMath.getDiap(320
-								                   ,PreferenceSetting.ALGAES_POSIX[i], 1024);
+								                   ,PreferenceSetting.ALGAES_POSIX[i], SCREEN_MAX_ENGINE);
 						float posy = mMath.getDiap(320
-								                   ,PreferenceSetting.ALGAES_POSIY[i], 1024);
-						algaes_distort[i] = new AlgaesDistort(7
+								                   ,PreferenceSetting.ALGAES_POSIY[i], SCREEN_MAX_ENGINE);
+						algaes_distort[i] = new AlgaesDistort(mTexture.SLOT_7
 														 ,PreferenceSetting.TYPED_ALGAES[i],posx,posy
 														 ,loadgrap);
 					}
@@ -158,10 +158,10 @@ public class Loadcode
 					for (int i=0 ; i != PreferenceSetting.COUNT_ALGAES ; i++)
 					{
 						float posx = mMath.getDiap(320
-								                   ,PreferenceSetting.ALGAES_POSIX[i], 1024);
+								                   ,PreferenceSetting.ALGAES_POSIX[i], SCREEN_MAX_ENGINE);
 						float posy = mMath.getDiap(320
-								                   ,PreferenceSetting.ALGAES_POSIY[i], 1024);
-						algaes_static[i] = new AlgaesStatic(7
+								                   ,PreferenceSetting.ALGAES_POSIY[i], SCREEN_MAX_ENGINE);
+						algaes_static[i] = new AlgaesStatic(mTexture.SLOT_7
 														 ,PreferenceSetting.TYPED_ALGAES[i],posx, posy
 														 ,loadgrap);
 					}
@@ -170,14 +170,14 @@ public class Loadcode
 				
 			// столб пузырьков
 			if (PreferenceSetting.STATE_BEAM)
-				beam = new Beam(6, loadgrap);
+				beam = new Beam(mTexture.SLOT_6, loadgrap);
 				
 			//  пузавальчики
 			if (PreferenceSetting.STATE_BUBBLES)
 			{
 				bubbles = new Bubbles[PreferenceSetting.COUNT_BUBBLES];
 				for (int i=0 ; i != PreferenceSetting.COUNT_BUBBLES ; i++)
-					bubbles[i] = new Bubbles(6, loadgrap);
+					bubbles[i] = new Bubbles(mTexture.SLOT_6, loadgrap);
 			}
 				
 			//  и бегущие лучики
@@ -185,7 +185,7 @@ public class Loadcode
 			{
 				rais = new Rays[PreferenceSetting.COUNT_RAYS];
 				for (int i=0 ; i != PreferenceSetting.COUNT_RAYS ; i++)
-					rais[i] = new Rays(6, loadgrap);
+					rais[i] = new Rays(mTexture.SLOT_6, loadgrap);
 			}
 				
 			// летающие камушки
@@ -197,7 +197,7 @@ public class Loadcode
 				int type = 0;
 				for (int i=0 ; i != PreferenceSetting.COUNT_DEBRIS ; i++)
 				{
-					debris[i] = new Debris(6, type, loadgrap);
+					debris[i] = new Debris(mTexture.SLOT_6, type, loadgrap);
 					if (type >= 7)  type = 0;
 					else            type ++;
 				}

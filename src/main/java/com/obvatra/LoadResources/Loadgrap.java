@@ -79,16 +79,16 @@ public class Loadgrap
 		// atlas_six below 64 by 512, and atlas_seven below 128 by 64.
 		if(divt>16) div_bag = 16;
 		background = new mTexture("Background/background_" + PreferenceSetting.BACKGROUND + ".jpg"
-								 ,1024/div_bag, 1024/div_bag, 5);
+								 ,1024/div_bag, 1024/div_bag, mTexture.SLOT_5);
 		
 		int div_six = divt;
 		if(divt>2) div_six = 2;
-		atlas_six = new mTexture("atlas_six.png", 128/div_six, 1024/div_six, 6);
+		atlas_six = new mTexture("atlas_six.png", 128/div_six, 1024/div_six, mTexture.SLOT_6);
 		
 		int div_alg = divt;
 		if(divt>8) div_alg = 8;
 		if(PreferenceSetting.STATE_ALGAES && PreferenceSetting.COUNT_ALGAES > 0) {
-			atlas_seven = new mTexture("atlas_seven.png", 1024/div_alg, 512/div_alg, 7);
+			atlas_seven = new mTexture("atlas_seven.png", 1024/div_alg, 512/div_alg, mTexture.SLOT_7);
 		}
 		
 		if(PreferenceSetting.STATE_FISH) {

@@ -1,6 +1,7 @@
 package com.obvatra.MathEngine;
 
 import com.obvatra.GLWallpaper.DataEngine;
+import com.obvatra.LoadResources.Loadcode;
 
 public class Dynamic 
 {
@@ -14,7 +15,7 @@ public class Dynamic
 			return 0;
 		
 		//размеры заданы для базового разрешения 1024
-		return mMath.getDiap(1024.0F, dimen, DataEngine.getScreenMax());
+		return mMath.getDiap(Loadcode.SCREEN_MAX_ENGINE, dimen, DataEngine.getScreenMax());
 	}
 
 	/**
@@ -25,17 +26,17 @@ public class Dynamic
 	{	
 		//перевод координаты касания в виртуальную сцену размером 1024
 		if (DataEngine.getFormat() == 2)
-			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_x, 1024.0F);
+			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_x, Loadcode.SCREEN_MAX_ENGINE);
 		else
-			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_x + DataEngine.getTranslatX(), 1024.0F);
+			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_x + DataEngine.getTranslatX(), Loadcode.SCREEN_MAX_ENGINE);
 	}
 
 	public static float virtoucy(float vscr_gl_y)
 	{	 	
 		//перевод координаты касания в виртуальную сцену размером 1024
 		if (DataEngine.getFormat() == 2)
-			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_y + DataEngine.getTranslatY(), 1024.0F);
+			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_y + DataEngine.getTranslatY(), Loadcode.SCREEN_MAX_ENGINE);
 		else
-			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_y, 1024.0F);
+			return mMath.getDiap(DataEngine.getSceneMax(), vscr_gl_y, Loadcode.SCREEN_MAX_ENGINE);
 	}
 }

@@ -43,9 +43,9 @@ public class ImageWidgetListImage extends ListPreference {
 		TypedArray _PrArray = context.obtainStyledAttributes(attrs,
 				R.styleable.MainPreference);
 
-		// Attribute index 5 of MainPreference switches the icon; when it is false the title is
-		// padded and the image view is hidden.
-		mShow = _PrArray.getBoolean(5, true);
+		// showIcon switches the icon; when it is false the title is padded and the image view is
+		// hidden.
+		mShow = _PrArray.getBoolean(R.styleable.MainPreference_showIcon, true);
 
 		if (mShow) {
 			// Falls back to mic_null when no android:icon resource is given.

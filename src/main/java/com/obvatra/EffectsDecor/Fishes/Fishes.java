@@ -9,6 +9,7 @@ import com.obvatra.EffectsDecor.Atlas.Atlas_six;
 import com.obvatra.GLWallpaper.DataEngine;
 import com.obvatra.GLWallpaper.Links;
 import com.obvatra.LoadResources.Loadgrap;
+import com.obvatra.LoadResources.mTexture;
 import com.obvatra.MathEngine.Dynamic;
 import com.obvatra.MathEngine.mMath;
 import com.obvatra.NativeWrapper.NativeMatrix;
@@ -102,9 +103,9 @@ public class Fishes
    if(PreferenceSetting.BUBBLE_FISH)
 	{   
     moubub=new bubble[3];
-    moubub[0]=new bubble(6,ind); 
-    moubub[1]=new bubble(6,ind); 
-    moubub[2]=new bubble(6,ind); 
+    moubub[0]=new bubble(mTexture.SLOT_6,ind); 
+    moubub[1]=new bubble(mTexture.SLOT_6,ind); 
+    moubub[2]=new bubble(mTexture.SLOT_6,ind); 
 	}
    
    //animation-----
