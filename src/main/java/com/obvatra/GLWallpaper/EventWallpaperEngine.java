@@ -133,7 +133,7 @@ public class EventWallpaperEngine {
         DataEngine.setFormat(format);
         
         //увеличим длину сцены если определен режим АМПЛИТУДЫ ПРЕЛОМЛЕНИЯ
-        float sizescren=(float) scmax;
+        float sizescren=scmax;
         if(PreferenceSetting.STATE_DIST==true){
 	        float amplitude_dist=20f+mMath.getDiap(Loadcode.SIZPARAL,PreferenceSetting.AMPLITUDE_DIST,60);	        	        
 	        // The margin is a share of scmax, rounded up to an even number. For example, with

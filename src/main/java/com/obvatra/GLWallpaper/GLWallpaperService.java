@@ -233,9 +233,6 @@ public class GLWallpaperService extends WallpaperService {
                 if(PreferenceSetting.STATE_FISH && PreferenceSetting.STATE_TOUCH){
                	float  x = event.getX();
 				float  y = event.getY();
-				float action = event.getAction();
-				if(action == MotionEvent.ACTION_DOWN){
-				}
 				if(loadcode != null) loadcode.setTouch(x, y);
 				}
         }

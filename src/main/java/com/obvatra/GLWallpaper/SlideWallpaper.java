@@ -39,7 +39,7 @@ public class SlideWallpaper extends Thread {
 	public void run(){
 		while(runing){
 		  try {
-			this.sleep(this.FPS);
+			sleep(FPS);
 			smooth();
     	} catch (Exception e) {
 			// An interrupt only ends the loop if running was already cleared; other exceptions are
@@ -53,9 +53,8 @@ public class SlideWallpaper extends Thread {
 	
 	private void smooth(){
 			xoffset = DataEngine.getXoffset();
-		float lok = (mMath.getDif(DataEngine.getWidth(),
-					DataEngine.getHeight()));
-			float posit = lok ;
+		float posit = mMath.getDif(DataEngine.getWidth(),
+					DataEngine.getHeight());
 			float par1 = mMath.getDiap(1f,xoffset,(posit));
 			float par2 = mMath.getDiap(1f,lastoffset,posit);
 			float mi = mMath.getDif(par1, par2);

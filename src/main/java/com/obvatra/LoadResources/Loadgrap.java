@@ -48,7 +48,6 @@ public class Loadgrap
 	public void loadtexture()
 	{
 		float    scrmax = DataEngine.getSceneMax();
-		DataEngine.getScreenMin();
 		int []      size = {32,64,128,256,512,1024};
 		int []      mult = {32,16,8,4,2,1};
 		int          divt = 1;
@@ -59,8 +58,8 @@ public class Loadgrap
 		// divisor 1 in both modes.
 		for(int i = 0; i != 5; i++) {
 			if(PreferenceSetting.TEXTURE_QUALITY == 0) {
-				if(size[0+i] >= scrmax) {
-					divt = mult[0+i];
+				if(size[i] >= scrmax) {
+					divt = mult[i];
 					break;
 				} else if(size[1+i] >= scrmax) {
 					divt = mult[1+i];
@@ -141,7 +140,7 @@ public class Loadgrap
 	
 	public void loadshader()
 	{
-		String vertex[]   = { 
+		String vertex   = 
 			"attribute vec4 a_position; \r\n"
 		  + "attribute vec2 a_texcoord; \r\n"
 		  + "varying vec2 v_texcoord; \r\n"
@@ -149,9 +148,9 @@ public class Loadgrap
 		  + "{\r\n"
 		  + "  v_texcoord = a_texcoord;\r\n"
 		  + "  gl_Position = a_position;\r\n"
-		  + "}\r\n"};
+		  + "}\r\n";
 		
-		String fragment[] = {
+		String fragment = 
 			"precision mediump float; \r\n"
 		  + "uniform sampler2D t_texslot; \r\n"
 		  + "varying vec2 v_texcoord; \r\n"
@@ -159,9 +158,9 @@ public class Loadgrap
 		  + "void main() \r\n"
 		  + "{ \r\n"
 		  + "  gl_FragColor = u_alpha*texture2D(t_texslot, v_texcoord); \r\n"
-		  + "} \r\n"};
+		  + "} \r\n";
 		
-			shader = new mShader(vertex[0], fragment[0]);
+			shader = new mShader(vertex, fragment);
 			shader.releaseCompiler();
 			// The program must be active before the attribute and uniform locations are queried.
 			shader.activShader();

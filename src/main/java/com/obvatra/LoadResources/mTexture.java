@@ -54,11 +54,8 @@ public class mTexture
 	
 			if (bit != null)
 			{
-				int temp_id[] = new int[1];
-				// Assigned before generation so activate and delete see the same array that
-				// glGenTextures fills.
-				texture_id = temp_id;
-				GLES20.glGenTextures(1, temp_id, 0);
+				texture_id = new int[1];
+				GLES20.glGenTextures(1, texture_id, 0);
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE0+texslot);
 				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture_id[0]);
 				GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -92,8 +89,7 @@ public class mTexture
 					continue; //в любой непонятной ситуации просто перегружаем bitmap
 				}
 				//2. текстура
-				boolean textNotSupp = GLES20.glIsTexture(texture_id[0]);
-				if(!textNotSupp)
+				if(!GLES20.glIsTexture(texture_id[0]))
 				{
 					bit.recycle();
 					GLES20.glDeleteTextures(1, texture_id, 0);
@@ -171,10 +167,6 @@ public class mTexture
 		while (!no_error);
 		
 		
-		if (originalBitmap == null) 
-		{
-			originalBitmap = null;
-		}
 		return  originalBitmap;
 	}
 		

@@ -39,7 +39,7 @@ public class AlgaesActivity extends Activity{
 	{
 		super.onCreate(bunSave); 
 
-	};
+	}
 
 	public void onResume()
 	{
@@ -82,7 +82,7 @@ public class AlgaesActivity extends Activity{
 		// dereference null fields.
 		enabled();
 
-	};
+	}
 
 	public void onPause()
 	{
@@ -91,13 +91,13 @@ public class AlgaesActivity extends Activity{
 		// Persists the arrangement and recycles the bitmaps; the next onResume rebuilds both.
 		algaes.destroy();	
 
-	};
+	}
 
 	public void onDestroy()
 	{
 		super.onDestroy();
 
-	};
+	}
 
 	/**
 	 * Maps the numeric BACKGROUND preference string to one of eight drawables. Any value outside

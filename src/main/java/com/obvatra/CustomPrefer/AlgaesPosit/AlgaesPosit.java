@@ -41,7 +41,7 @@ public class AlgaesPosit extends View{
 	 * Holds Setinalge entries; only indices below curcout are meaningful, and entries past it can
 	 * be stale after a removal.
 	 */
-	private Object[] setang = new Object[10];
+	private Setinalge[] setang = new Setinalge[10];
 
 	private int maxcout = 9;
 	
@@ -110,7 +110,7 @@ public class AlgaesPosit extends View{
 
 					if(i!=curobjc){
 
-						seti = (Setinalge) setang[i];
+						seti = setang[i];
 
 						matrix.reset();
 						// Translation is added first and the scale prepended, so the bitmap is
@@ -124,7 +124,7 @@ public class AlgaesPosit extends View{
 
 				}
 
-				seti = (Setinalge) setang[curobjc];
+				seti = setang[curobjc];
 
 				float x = seti.posix;
 				float y = seti.posiy;
@@ -175,7 +175,7 @@ public class AlgaesPosit extends View{
 
 		}
 
-	};
+	}
 
 	private void strokebagr(Canvas canvas){
 
@@ -224,7 +224,7 @@ public class AlgaesPosit extends View{
 
 				try{
 
-					Setinalge seti = (Setinalge)setang[curobjc];
+					Setinalge seti = setang[curobjc];
 					
 					float wid = sizresx[seti.algtp];
 					float hei = sizresy[seti.algtp];
@@ -273,7 +273,7 @@ public class AlgaesPosit extends View{
 
 		return consum;
 
-	};
+	}
 
 	// перемещение вправо
 	public void moverigh(){
@@ -291,7 +291,7 @@ public class AlgaesPosit extends View{
 
 		}
 
-	};
+	}
 
 	// перемещение влево
 	public void moveleft(){
@@ -309,7 +309,7 @@ public class AlgaesPosit extends View{
 
 		}
 
-	};
+	}
 
 	// Добавление объекта
 	public void addobject(int algtp){
@@ -381,12 +381,12 @@ public class AlgaesPosit extends View{
 	// cout_obj
 	public int getCurcout(){
 		return curcout; // 0-10
-	};
+	}
 
 	// cur_obj
 	public int getCurobjc(){
 		return curobjc; // 0-9 // номер текущего объекта
-	};
+	}
 
 	private void loadPreferences(){
 
@@ -427,7 +427,7 @@ public class AlgaesPosit extends View{
 
 		for(int i =0;i!=curcout;i++){
 
-			seti = (Setinalge) setang[i];
+			seti = setang[i];
 
 			editor.putInt("alge_type_"+i, seti.algtp);
 
@@ -449,7 +449,7 @@ public class AlgaesPosit extends View{
 		float posix=0; // координаты
 		float posiy=0;
 
-	};
+	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -494,7 +494,7 @@ public class AlgaesPosit extends View{
 		}else{
 			return 0;
 		}
-	};
+	}
 
 	public float invdimen(float len){
 		if(len!=0){

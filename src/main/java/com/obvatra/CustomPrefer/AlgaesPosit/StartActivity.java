@@ -98,7 +98,7 @@ public class StartActivity extends Preference implements Preference.OnPreference
 
 		return layout;
 
-	};
+	}
 
 	public void onBindView(View view){
 

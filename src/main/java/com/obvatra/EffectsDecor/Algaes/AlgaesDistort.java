@@ -135,7 +135,6 @@ public class AlgaesDistort {
 		float minx = Atlas_seven.texcor[index][0];
 		float miny = Atlas_seven.texcor[index][1];
 		float maxx = Atlas_seven.texcor[index][2];
-		float tilx = Atlas_seven.texcor[index][2] - Atlas_seven.texcor[index][0];
 		float tily = Atlas_seven.texcor[index][5] - Atlas_seven.texcor[index][1];
 		int index1 = 4;
 		int sizquarandpl = quality / 2;

@@ -61,7 +61,7 @@ public class DistortEffect {
         //вычисление волны
         double pi = 2.0 * Math.PI;
         // One full sine cycle spread over frequ samples.
-        double factor = pi / (double)frequ;
+        double factor = pi / frequ;
         for(int i=0;i<frequ;i++) {
             //amplitude - амплитуда
         	//x(t)=Asin(2Пft)
@@ -177,10 +177,10 @@ public class DistortEffect {
 
             // Speed scaled to the height, then mapped into table units so faster settings skip
             // more samples per frame.
-            float mcur = mMath.getDiap(8f, speed_wave_dist, (float)heigh/100.f);
-            mcur = mMath.getDiap((float)heigh, mcur, (float)frequ);
+            float mcur = mMath.getDiap(8f, speed_wave_dist, heigh/100.f);
+            mcur = mMath.getDiap(heigh, mcur, frequ);
 
-            curdist += (float)mcur;
+            curdist += mcur;
             // Wraps to zero once the phase leaves the table, dropping any fractional overshoot.
             if((int)(curdist) >= sizdis) curdist = 0.0f;
 

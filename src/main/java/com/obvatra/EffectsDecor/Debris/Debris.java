@@ -11,7 +11,6 @@ import com.obvatra.MathEngine.Dynamic;
 import com.obvatra.MathEngine.mMath;
 import com.obvatra.NativeWrapper.NativeMatrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -75,7 +74,7 @@ public class Debris {
 
         float mspe=PreferenceSetting.SPEED_DEBRIS; /*скорость всплытия от 0 до 100*/
         float spWsmall=mMath.getDiap(100f,mspe, 0.6f)+0.4f;/*базовая скорость*/
-        Float spWdep, spWwid;
+        float spWdep, spWwid;
         final int rrandom = 100;
         spWwid = spWsmall * 2;
         spWdep = mMath.getDiap(100f,ran.nextInt(rrandom), spWwid) + spWsmall; /*по ширине скорость далеко*/

@@ -281,7 +281,7 @@ private void newbub()
     moubub[0].start(posx, posy, speedx, 0);
     moubub[1].start(posx, posy, speedx, 1);
     moubub[2].start(posx, posy, speedx, 2);
-    statebub=true;;
+    statebub=true;
    }
  }
 private void iterbub()

@@ -11,7 +11,6 @@ import com.obvatra.MathEngine.Dynamic;
 import com.obvatra.MathEngine.mMath;
 import com.obvatra.NativeWrapper.NativeMatrix;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -48,7 +47,7 @@ public class Rays {
 		texslot=activslot;
 		
 		mVertices = ByteBuffer.allocateDirect(verti.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer(); //*4 - это размер в байтах (4 байта)
-        ((Buffer) mVertices.put(verti)).position(0);
+        mVertices.put(verti).position(0);
         // The constructor copies the template into a direct buffer and then drops the array; later
         // geometry changes work only on mVertices.
         verti = null;
@@ -58,7 +57,7 @@ public class Rays {
         mTexcord = ByteBuffer.allocateDirect(lenh * 4).
     			order(ByteOrder.nativeOrder()).asFloatBuffer(); 
     			//*4 - это размер в байтах (4 байта)
-    	((Buffer) mTexcord.put(Atlas_six.texcor[atlasind])).position(0);
+    	mTexcord.put(Atlas_six.texcor[atlasind]).position(0);
 				
         /*СМОТРИМ РАЗМЕР РАСТЯНУТОЙ ТЕКСТУРЫ НА ЭКРАНЕ */		
         float lksizx=Dynamic.scrdimen(Atlas_six.sizexy[atlasind][0]);
@@ -188,13 +187,13 @@ public class Rays {
 					
 				synchronized (Links.nativ) {
 					
-					((Buffer) mVertices).position(0);
+					mVertices.position(0);
 					// Stride 8 means two floats per vertex. The fan uses the first 4 vertices,
 					// which is the quad sized by sizerect.
 					GLES20.glVertexAttribPointer(loadgrap.aPosition, 2, GLES20.GL_FLOAT, false, 8, mVertices); 
 					GLES20.glEnableVertexAttribArray(loadgrap.aPosition);
 					
-					((Buffer) mTexcord).position(0);
+					mTexcord.position(0);
 					GLES20.glVertexAttribPointer(loadgrap.aTexcoord, 2, GLES20.GL_FLOAT, false, 8, mTexcord); 
 					GLES20.glEnableVertexAttribArray(loadgrap.aTexcoord);
 		
