@@ -204,13 +204,13 @@ public class ActivityLive extends Activity {
 		
 	 public void setWallpaper(View v){
 		  try{
-			    Intent localIntent1 = new Intent();   
-				localIntent1.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+			    Intent chooser = new Intent();   
+				chooser.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 				String value = getResources().getString(R.string.choose_app);
 				// The toast is shown before the chooser starts, and this activity then finishes,
 				// so back does not return here.
 				startToast(value);
-				startActivity(localIntent1);
+				startActivity(chooser);
 				finish();
 				}
 				  catch(ActivityNotFoundException e){}
@@ -227,15 +227,15 @@ public class ActivityLive extends Activity {
 	  }
 	  
 	   public void shareApp(View v){ 
-		  Intent localIntent = new Intent("android.intent.action.SEND");
-		  localIntent.setType("text/plain");
+		  Intent share = new Intent("android.intent.action.SEND");
+		  share.setType("text/plain");
 		  String link= getResources().getString(R.string.app_name);
-		  localIntent.putExtra("android.intent.extra.SUBJECT", link);
+		  share.putExtra("android.intent.extra.SUBJECT", link);
 		  link= getResources().getString(R.string.links_app_title_label);	    
-		  localIntent.putExtra("android.intent.extra.TEXT", link);
+		  share.putExtra("android.intent.extra.TEXT", link);
 		  try{
 			  link= getResources().getString(R.string.share_app_title_label);
-			  startActivity(Intent.createChooser(localIntent,link ));
+			  startActivity(Intent.createChooser(share,link ));
 		  }
 		  catch(ActivityNotFoundException e){}
 	 }

@@ -41,9 +41,9 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class WallpaperSeting extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener 
 {	
-	private InterstitialAd adPegeMod 				= null;
+	private InterstitialAd adPageMob 				= null;
 	private AdView adViewMob 				= null;
-	private MMInterstitial adPegeMil 			= null;
+	private MMInterstitial adPageMil 			= null;
 	private MMAdView adViewMil 				= null;
 	
 	RefreshHandler handler 					= null;
@@ -122,11 +122,11 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
 	{
 		try
 		{
-			adPegeMod = new InterstitialAd(this);
-			adPegeMod.setAdUnitId(getString(R.string.admob_apid_page));
+			adPageMob = new InterstitialAd(this);
+			adPageMob.setAdUnitId(getString(R.string.admob_apid_page));
 			
-			adPegeMod.loadAd(new AdRequest.Builder().addTestDevice("1DEDC266E546252F00E41BF1995E155B").addTestDevice("0C84B02E13A612BD962F1B7BA61385A6").addTestDevice("618162F7574B8702A902F045587EDC0C").addTestDevice("21965A49E79C6ABFF5591E27D357944E").addTestDevice("B0BB0EFB7CB99153470BC35FD7C903D8").addTestDevice("CC7E1C8DEA62DD7C88F59D6F93DC3140").build());
-			adPegeMod.setAdListener(new AdListener()
+			adPageMob.loadAd(new AdRequest.Builder().addTestDevice("1DEDC266E546252F00E41BF1995E155B").addTestDevice("0C84B02E13A612BD962F1B7BA61385A6").addTestDevice("618162F7574B8702A902F045587EDC0C").addTestDevice("21965A49E79C6ABFF5591E27D357944E").addTestDevice("B0BB0EFB7CB99153470BC35FD7C903D8").addTestDevice("CC7E1C8DEA62DD7C88F59D6F93DC3140").build());
+			adPageMob.setAdListener(new AdListener()
 			{
 					public void onAdLoaded(){}
 					public void onAdFailedToLoad(int errorCode){}
@@ -165,19 +165,19 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
 	{
 		try
 		{
-			adPegeMil = new MMInterstitial(this);		
-			adPegeMil.setApid(getResources().getString(R.string.millennial_apid_page));
+			adPageMil = new MMInterstitial(this);		
+			adPageMil.setApid(getResources().getString(R.string.millennial_apid_page));
 		
 			MMRequest request = new MMRequest();
 		
-			adPegeMil.setMMRequest(request);
+			adPageMil.setMMRequest(request);
 
-			adPegeMil.setListener(new RequestListener.RequestListenerImpl()
+			adPageMil.setListener(new RequestListener.RequestListenerImpl()
 			{
 				public void requestCompleted(MMAd mmAd) {}
 				public void requestFailed(MMAd mmAd, MMException exception) {}
 			});
-			adPegeMil.fetch();
+			adPageMil.fetch();
 		}
 		catch ( Exception e ){}
 	}
@@ -187,9 +187,9 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
 		boolean statenet = false;
 		try
 		{
-			ConnectivityManager ConnectivText = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-		    if(ConnectivText == null) return statenet;
-		    NetworkInfo[] network = ConnectivText.getAllNetworkInfo();
+			ConnectivityManager connectivity = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		    if(connectivity == null) return statenet;
+		    NetworkInfo[] network = connectivity.getAllNetworkInfo();
 		    if(network == null) return statenet;
 		    for(NetworkInfo ni : network)
 		    {
@@ -233,8 +233,8 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
             {
         	    // AdMob shows the interstitial only once it has loaded; the Millennial call is
         	    // made without a readiness check.
-        	    if(ad_mode == 0 && adPegeMod!=null && adPegeMod.isLoaded())     adPegeMod.show();
-                if(ad_mode == 1 && adPegeMil!=null) adPegeMil.display();
+        	    if(ad_mode == 0 && adPageMob!=null && adPageMob.isLoaded())     adPageMob.show();
+                if(ad_mode == 1 && adPageMil!=null) adPageMil.display();
             }
         }
         catch( Exception e ) {}
@@ -320,14 +320,14 @@ public class WallpaperSeting extends PreferenceActivity implements SharedPrefere
 			// null.
 			if( bitmap != null && appname != null && link_market!=null) 
 			{
-				PreferenceCategory localPreferenceCategory = (PreferenceCategory)findPreference("recommended");
+				PreferenceCategory category = (PreferenceCategory)findPreference("recommended");
 				Drawable d = new BitmapDrawable( bitmap ); 
-				ImageLink localPreference = new ImageLink( getApplicationContext(), link_market, appname, d );
-				localPreference.setPersistent(true);
+				ImageLink recommended = new ImageLink( getApplicationContext(), link_market, appname, d );
+				recommended.setPersistent(true);
 				// Order 0 places the recommended entry first within its category.
-				localPreference.setOrder(0); 
+				recommended.setOrder(0); 
 
-				localPreferenceCategory.addPreference(localPreference);
+				category.addPreference(recommended);
 			} 
 		}
 		

@@ -71,12 +71,12 @@ public class AcceleroShaking implements SensorEventListener {
 			final float z = event.values[2];
 			// This is the squared magnitude in units of g squared, not a root. The threshold of 5
 			// means roughly 2.24 g.
-			final float accelationSquareRoot = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
+			final float accelerationSquared = (x * x + y * y + z * z) / (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 			final long actualTime = System.currentTimeMillis(); 
 			
 			// lastTime is set in the constructor, so no shake can be reported during the first
 			// second.
-			if (accelationSquareRoot >= 5 && actualTime - lastTime>=1000) {
+			if (accelerationSquared >= 5 && actualTime - lastTime>=1000) {
                 lastTime=actualTime;
                         
                 if(PreferenceSetting.VIBRO_SHAKING){
@@ -100,7 +100,7 @@ public class AcceleroShaking implements SensorEventListener {
 				}
 			}
 		} catch ( Exception ex ) {
-			Log.d("logo","Error: AcceleroWallpaper.onResume()..");
+			Log.d("logo","Error: AcceleroShaking.onResume()..");
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class AcceleroShaking implements SensorEventListener {
 				}
 			}
 		} catch (Exception ex) {
-			Log.d("logo","Error: AcceleroWallpaper.onPause()..");
+			Log.d("logo","Error: AcceleroShaking.onPause()..");
 		}
 	}
 

@@ -11,7 +11,7 @@ public class EngineThread extends Thread {
 	/**
 	 * This is a sleep of 16 ms per step, so at most about 60 iterations per second.
 	 */
-	final int CPS=16;
+	final int STEP_MS=16;
 
 	public EngineThread(Loadcode iterate){
 		super();
@@ -52,7 +52,7 @@ public class EngineThread extends Thread {
 				    }				   
 				}				    
 				    
-				sleep(CPS);
+				sleep(STEP_MS);
 				iteratengine.iterengine();
 						
 			}catch (Exception ex){

@@ -215,13 +215,13 @@ public class GLWallpaperService extends WallpaperService {
 
         @Override
         public void onOffsetsChanged( float xOffset, float yOffset,
-                float xOffsetStep2, float yOffsetStep, int xPixelOffset,
+                float xOffsetStep, float yOffsetStep, int xPixelOffset,
                 int yPixelOffset) {
-            super.onOffsetsChanged(xOffset, yOffset, xOffsetStep2, yOffsetStep,
+            super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep,
                     xPixelOffset, yPixelOffset);
 
             if (PreferenceSetting.STATUS_SLIDE && eventEngine != null) {
-                eventEngine.setOffsetsChanged(xOffset, yOffset, xOffsetStep2,
+                eventEngine.setOffsetsChanged(xOffset, yOffset, xOffsetStep,
                         yOffsetStep);
             }
         }

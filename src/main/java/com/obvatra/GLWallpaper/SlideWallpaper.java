@@ -16,7 +16,7 @@ public class SlideWallpaper extends Thread {
 	static float lastoffset = 0f;
 	private volatile boolean runing = true;
 	 boolean endwork = false;
-	final long FPS = 16;
+	final long STEP_MS = 16;
 	float xoffset = 0f;
 
 	private final float speed;
@@ -39,7 +39,7 @@ public class SlideWallpaper extends Thread {
 	public void run(){
 		while(runing){
 		  try {
-			sleep(FPS);
+			sleep(STEP_MS);
 			smooth();
     	} catch (Exception e) {
 			// An interrupt only ends the loop if running was already cleared; other exceptions are

@@ -35,7 +35,7 @@ public class Loadcode
 	Fishes          [] fish_type_3;
 	Fishes          [] fish_type_4;
 	Fishes          [] fish_type_5;
-	Rays            [] rais;
+	Rays            [] rays;
 
 	private float touchx = 0.0f;// координаты последнего тача
 	private float touchy = 0.0f;
@@ -183,9 +183,9 @@ public class Loadcode
 			//  и бегущие лучики
 			if (PreferenceSetting.STATE_RAYS)
 			{
-				rais = new Rays[PreferenceSetting.COUNT_RAYS];
+				rays = new Rays[PreferenceSetting.COUNT_RAYS];
 				for (int i=0 ; i != PreferenceSetting.COUNT_RAYS ; i++)
-					rais[i] = new Rays(mTexture.SLOT_6, loadgrap);
+					rays[i] = new Rays(mTexture.SLOT_6, loadgrap);
 			}
 				
 			// летающие камушки
@@ -317,10 +317,10 @@ public class Loadcode
 			for (int i=0 ; i != PreferenceSetting.COUNT_BUBBLES ; i++)
 				if (bubbles[i] != null) bubbles[i].draw();
 		}
-		if (PreferenceSetting.STATE_RAYS && rais != null)
+		if (PreferenceSetting.STATE_RAYS && rays != null)
 		{
 			for (int i=0 ; i != PreferenceSetting.COUNT_RAYS ; i++)
-				if (rais[i] != null) rais[i].draw();
+				if (rays[i] != null) rays[i].draw();
 		}
 	}
 	
@@ -407,10 +407,10 @@ public class Loadcode
 			for (int i=0 ; i != PreferenceSetting.COUNT_BUBBLES ; i++)
 				if (bubbles[i] != null) bubbles[i].iterat();
 		}
-		if (PreferenceSetting.STATE_RAYS && rais != null)
+		if (PreferenceSetting.STATE_RAYS && rays != null)
 		{
 			for (int i=0 ; i != PreferenceSetting.COUNT_RAYS ; i++)
-				if (rais[i] != null) rais[i].iterat();
+				if (rays[i] != null) rays[i].iterat();
 		}
 	}
 	// встряска рыб.

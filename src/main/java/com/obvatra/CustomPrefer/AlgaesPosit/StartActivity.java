@@ -106,7 +106,7 @@ public class StartActivity extends Preference implements Preference.OnPreference
 
 	}
 
-	public boolean onPreferenceClick(Preference paramPreference){
+	public boolean onPreferenceClick(Preference preference){
 		boolean b = false;
 		try {
 			// Returns true only if the activity started; ActivityNotFoundException leaves b false.

@@ -40,12 +40,12 @@ public class ImageWidgetListImage extends ListPreference {
 		super(context, attrs);
 		con = context;
 
-		TypedArray _PrArray = context.obtainStyledAttributes(attrs,
+		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MainPreference);
 
 		// showIcon switches the icon; when it is false the title is padded and the image view is
 		// hidden.
-		mShow = _PrArray.getBoolean(R.styleable.MainPreference_showIcon, true);
+		mShow = a.getBoolean(R.styleable.MainPreference_showIcon, true);
 
 		if (mShow) {
 			// Falls back to mic_null when no android:icon resource is given.
@@ -56,15 +56,15 @@ public class ImageWidgetListImage extends ListPreference {
 
 		mTitle = getAttributeStringValue(attrs, ANDROID_NS, "title");
 
-		_PrArray.recycle();
+		a.recycle();
 
-		TypedArray _Array = context.obtainStyledAttributes(attrs,
+		TypedArray images = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageWidgetListImage);
 
 		// Takes the last indexed attribute as the string array of image paths, so that attribute
 		// must be the one set last.
 		String[] itemResources = context.getResources().getStringArray(
-				_Array.getResourceId(_Array.getIndexCount() - 1, -1));
+				images.getResourceId(images.getIndexCount() - 1, -1));
 
 		resourceIds = new int[itemResources.length];
 
@@ -72,33 +72,33 @@ public class ImageWidgetListImage extends ListPreference {
 		for (int i = 0; i < itemResources.length; i++) {
 			// Each entry must contain a '/' and a '.', e.g. "res/drawable/fish.png" becomes
 			// "drawable/fish"; an entry without a '.' throws here.
-			String strTmp = itemResources[i].substring(itemResources[i]
+			String resourceName = itemResources[i].substring(itemResources[i]
 					.indexOf('/') + 1, itemResources[i].lastIndexOf('.'));
 			// getIdentifier returns 0 for a name it cannot resolve, and that 0 is passed on to the
 			// adapter.
-			resourceIds[i] = context.getResources().getIdentifier(strTmp, null,
+			resourceIds[i] = context.getResources().getIdentifier(resourceName, null,
 					context.getPackageName());
 		}
 
-		_Array.recycle();
+		images.recycle();
 	}
 
 	/**
 	 * Tries the attribute as a string resource first, then as a literal value; returns "" rather
 	 * than null.
 	 */
-	private String getAttributeStringValue(AttributeSet _AttrSet, String _NS,
-			String _Name) {
-		String temp = "";
+	private String getAttributeStringValue(AttributeSet attrs, String NS,
+			String name) {
+		String value = "";
 		try {
-			temp = con.getResources().getString(
-					_AttrSet.getAttributeResourceValue(_NS, _Name, 0));
+			value = con.getResources().getString(
+					attrs.getAttributeResourceValue(NS, name, 0));
 		} catch (Exception e) {
-			temp = _AttrSet.getAttributeValue(_NS, _Name);
+			value = attrs.getAttributeValue(NS, name);
 		}
-		if (temp == null)
-			temp = "";
-		return temp;
+		if (value == null)
+			value = "";
+		return value;
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class ImageWidgetListImage extends ListPreference {
 			} else {
 				// 16 dp of left padding, e.g. 32 px at density 2.0, so the title does not touch
 				// the edge once the icon is gone.
-				int PixPadd = (int) (16 * densityFactor);
-				mTextMain.setPadding(PixPadd, 0, 0, 0);
+				int padding = (int) (16 * densityFactor);
+				mTextMain.setPadding(padding, 0, 0, 0);
 				mImageView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {

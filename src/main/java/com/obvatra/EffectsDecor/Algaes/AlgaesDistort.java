@@ -68,8 +68,8 @@ public class AlgaesDistort {
 		// Samples per wave period; a larger frequency_algs gives shorter waves.
 		frequ = (int) (scrmax / frequency_algs);
 		float lokwav[] = new float[frequ];
-		double pi = 2.0 * Math.PI;
-		double kofpi = pi / frequ;
+		double twopi = 2.0 * Math.PI;
+		double kofpi = twopi / frequ;
 		float amplit = (scrmax / amplitude_algs);
 		// One sine period sampled over frequ points
 		for (int i = 0; i < frequ; i++) {

@@ -59,9 +59,9 @@ public class DistortEffect {
         //волны
 
         //вычисление волны
-        double pi = 2.0 * Math.PI;
+        double twopi = 2.0 * Math.PI;
         // One full sine cycle spread over frequ samples.
-        double factor = pi / frequ;
+        double factor = twopi / frequ;
         for(int i=0;i<frequ;i++) {
             //amplitude - амплитуда
         	//x(t)=Asin(2Пft)

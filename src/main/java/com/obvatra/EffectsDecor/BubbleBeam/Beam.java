@@ -71,10 +71,10 @@ public class Beam {
 		wavbub = new float[frequ];
 
 		// fill the buff
-		double pi = Math.PI * 2;
+		double twopi = Math.PI * 2;
 		// One full sine period spans the table, so wrapping the index at the end joins smoothly;
 		// amplitude is scrmax/800, e.g. 1.25 for an 1000-wide scene.
-		double factor = pi / frequ;
+		double factor = twopi / frequ;
 		for (int i = 0; i < frequ; i++)
 			wavbub[i] = (float) ((Math.sin(i * factor) * scrmax) / 800);
 
@@ -135,7 +135,7 @@ public class Beam {
 			
 
 		} catch (Exception e) {
-			Log.d("logo", "error Debris.iterat..");
+			Log.d("logo", "error Beam.iterat..");
 		}
 	}
 

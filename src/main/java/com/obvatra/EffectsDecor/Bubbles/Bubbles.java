@@ -104,8 +104,8 @@ public class Bubbles {
 		wavbub = new float[frequ];
 
 		// fill the buff
-		double pi = Math.PI * 2;
-		double factor = pi / frequ;
+		double twopi = Math.PI * 2;
+		double factor = twopi / frequ;
 		for (int i = 0; i < frequ; i++)
 			wavbub[i] = (float) ((Math.sin(i * factor) * scrmax) / 800);
 

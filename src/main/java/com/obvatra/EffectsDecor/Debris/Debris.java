@@ -55,8 +55,8 @@ public class Debris {
         // After the copy the direct buffer holds the only geometry, so the array is dropped.
         verti = null;
 
-        int mFloatTexcord = Atlas_six.texcor[ind+atlasind].length;
-        mTexcord = ByteBuffer.allocateDirect(mFloatTexcord * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        int lenh = Atlas_six.texcor[ind+atlasind].length;
+        mTexcord = ByteBuffer.allocateDirect(lenh * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         mTexcord.put(Atlas_six.texcor[ind+atlasind]).position(0);
         float sprx = Dynamic.scrdimen(Atlas_six.sizexy[ind+atlasind][0]);
         float spry = Dynamic.scrdimen(Atlas_six.sizexy[ind+atlasind][1]);

@@ -65,9 +65,9 @@ public class Fishes
  private bubble[] moubub;
  
 
- public Fishes(int slot,int ind,Loadgrap loud)
+ public Fishes(int slot,int ind,Loadgrap loadgrap)
   {
-   loadgrap=loud;
+   this.loadgrap=loadgrap;
    texslot=slot;
    fishtyp=ind;
    size_fish      =1.0f+mMath.getDiap(100, PreferenceSetting.SIZE_FISH,1.f);
@@ -148,7 +148,7 @@ private void motleft()
   lastaction=0;
   speedanim=mMath.getDiap(100, spannorm,speed_anim);
  } 
-private void motring()
+private void motright()
  {action=1;
   timeaction=new Random().nextInt(timenorm)+timenorm;
   speedx=(speed_fish);
@@ -164,7 +164,7 @@ private void turnleft()
   lastaction=2;
   speedanim=mMath.getDiap(100, spannorm,speed_anim);
  } 
-private void turnring()
+private void turnright()
  {action=3;
   signturn=true;
   speedx=0-speed_fish/2;
@@ -187,7 +187,7 @@ private void runleft()
   anos=mMath.getDiap(100, 30,speed_anim);//разница
   signrun=true;
  } 
-private void runring()
+private void runright()
  {action=1;
   timeaction=new Random().nextInt(timenorm)+timenorm/3*2;
   maxtime=timeaction;//эталон
@@ -250,20 +250,20 @@ private void action()
   int act;
   switch(lastaction)
    {case 0: act=ran.nextInt(4); 
-            if(act==0) turnring();
+            if(act==0) turnright();
        else if(act==1) runleft();
        else motleft();
     break;
    case 1: act=ran.nextInt(4); 
             if(act==0) turnleft();
-       else if(act==1) runring();
-       else motring();
+       else if(act==1) runright();
+       else motright();
     break;
    case 2: if(ran.nextInt(2)==1)runleft();
        else motleft();
     break;
-   case 3: if(ran.nextInt(2)==1)runring();
-       else motring();
+   case 3: if(ran.nextInt(2)==1)runright();
+       else motright();
     break;
    default: break;
    } 
@@ -304,7 +304,7 @@ private void newiterat()//новый выход рыбы
   //позиция:
   if(ran.nextInt(2)==0)//с какого края экрана взять
    {posx=minx;
-    motring();
+    motright();
    }
   else
    {posx=maxx;
@@ -486,8 +486,8 @@ private class bubble
 	// 1024, that is 51 samples and an amplitude of about 1.28.
 	int frequ=(int)(scrmax/20);
 	_wavbub=new float[frequ];
-	double pi=Math.PI*2.0;
-	double factor=pi/frequ;
+	double twopi=Math.PI*2.0;
+	double factor=twopi/frequ;
 	for(int i=0;i<frequ;i++)
      {_wavbub[i]=(float)((Math.sin( i * factor ) * scrmax/800.0));}
    }
